@@ -1,5 +1,6 @@
 // Stand-in for the Unity engine's player: it draws nothing and logs, under the tag "Unity", what
-// the wallpaper asks of it, a message as "object.method(message)".
+// the wallpaper asks of it as "object.method(message)", the object being this player for its own
+// methods.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -20,15 +21,15 @@ public class UnityPlayer {
 	}
 
 	public void pause() {
-		Log.i(TAG, "pause");
+		Log.i(TAG, this + ".pause()");
 	}
 
 	public void resume() {
-		Log.i(TAG, "resume");
+		Log.i(TAG, this + ".resume()");
 	}
 
 	public void quit() {
-		Log.i(TAG, "quit");
+		Log.i(TAG, this + ".quit()");
 	}
 
 	public static void UnitySendMessage(String gameObject, String method, String message) {

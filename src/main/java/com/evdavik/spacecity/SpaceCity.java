@@ -108,7 +108,6 @@ public class SpaceCity extends GLWallpaperService implements SharedPreferences.O
 	}
 	
 	private UnityPlayer player;
-	private GestureDetector gd;
 	private GLES20Unity renderer;
 	private SharedPreferences pPrefs;
 	private int glesVersion = 2;
@@ -126,6 +125,11 @@ public class SpaceCity extends GLWallpaperService implements SharedPreferences.O
 	private String traffic = "low";
 	
 	class WallpaperEngine extends GLWallpaperService.GLEngine {
+
+		// Each engine keeps the player made for it and its own detector, so a preview beside the
+		// running wallpaper drives neither of the other's.
+		private final UnityPlayer player = SpaceCity.this.player;
+		private GestureDetector gd;
 
 		public WallpaperEngine(GLWallpaperService service) {
 			super(service);
@@ -164,6 +168,12 @@ public class SpaceCity extends GLWallpaperService implements SharedPreferences.O
 			getInitPref();
 		}
 		
+		@Override public void onDestroy() {
+			// The engine quits its own player; the service quits only one that is still running.
+			player.quit();
+			if (SpaceCity.this.player == player) SpaceCity.this.player = null;
+			super.onDestroy();
+		}
 		
 
 		@Override

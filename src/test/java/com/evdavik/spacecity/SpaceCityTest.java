@@ -1,6 +1,7 @@
 package com.evdavik.spacecity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,12 +159,23 @@ public class SpaceCityTest {
 	}
 
 	@Test public void playerFollowsVisibility() {
-		WallpaperService.Engine engine = start();
+		SpaceCity service = Robolectric.buildService(SpaceCity.class).create().get();
+		WallpaperService.Engine engine = service.onCreateEngine();
 		unity();
 		engine.onVisibilityChanged(true);
 		engine.onVisibilityChanged(false);
 		engine.onSurfaceCreated(null);
-		assertEquals(Arrays.asList("resume", "pause", "pause"), unity());
+		List<String> got = unity();
+		String player = got.get(0).replace("resume()", "");
+		assertEquals(Arrays.asList(player + "resume()", player + "pause()", player + "pause()"), got);
+		// A preview made later runs its own player and leaves the wallpaper's to its engine.
+		WallpaperService.Engine preview = service.onCreateEngine();
+		unity();
+		preview.onVisibilityChanged(true);
+		engine.onVisibilityChanged(true);
+		got = unity();
+		assertNotEquals(got.get(0), got.get(1));
+		assertEquals(Arrays.asList(got.get(0), player + "resume()"), got);
 	}
 
 	@Test public void homeScreenOffsetsMoveCameraOnlyWithoutSwipeEmulationOutsidePreview() throws Exception {
@@ -198,6 +210,20 @@ public class SpaceCityTest {
 		service.get().onCreateEngine();
 		unity();
 		service.destroy();
-		assertEquals(Arrays.asList("quit"), unity());
+		List<String> got = unity();
+		assertEquals(1, got.size());
+		assertTrue(got.get(0).endsWith(".quit()"));
+		// Each engine quits its own player when it goes, and the service quits none twice.
+		service = Robolectric.buildService(SpaceCity.class).create();
+		WallpaperService.Engine engine = service.get().onCreateEngine();
+		WallpaperService.Engine preview = service.get().onCreateEngine();
+		unity();
+		engine.onDestroy();
+		preview.onDestroy();
+		service.destroy();
+		got = unity();
+		assertEquals(2, got.size());
+		assertNotEquals(got.get(0), got.get(1));
+		assertTrue(got.get(0).endsWith(".quit()") && got.get(1).endsWith(".quit()"));
 	}
 }
