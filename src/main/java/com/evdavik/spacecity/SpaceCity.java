@@ -76,7 +76,7 @@ public class SpaceCity extends GLWallpaperService implements SharedPreferences.O
 		}
 		
 		swipeEmul = pPrefs.getBoolean("swipeEmul", true);
-		simulateSwipe.isEnabled(swipeEmul);
+		simulateSwipe.setEnabled(swipeEmul);
 		
 		traffic = pPrefs.getString("currentTraffic", "low");
 		UnityPlayer.UnitySendMessage("Main Camera", "changeTrafficStat", traffic);
