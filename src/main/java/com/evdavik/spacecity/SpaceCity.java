@@ -236,10 +236,8 @@ public class SpaceCity extends GLWallpaperService implements SharedPreferences.O
 		if ( info != null ) {
 		    String settingsActivity = info.getSettingsActivity();
 		    if ( settingsActivity != null ) {
-		        String packageName = info.getPackageName();
 		        Intent intent = new Intent();
-		        ComponentName component = new ComponentName( packageName, settingsActivity);
-		        intent.setComponent( component );
+		        intent.setComponent( new ComponentName( info.getPackageName(), settingsActivity) );
 		        // Needed because the activity is started from a service context, which has no task
 		        // of its own.
 		        intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
